@@ -1,0 +1,7 @@
+// Stand-in for AndEngine's TextureOptions (no registry serves AndEngine): the filtering a texture asks for; nothing is drawn.
+package org.andengine.opengl.texture;
+
+public class TextureOptions {
+	public static final TextureOptions NEAREST = new TextureOptions();
+	public static final TextureOptions BILINEAR = new TextureOptions();
+}

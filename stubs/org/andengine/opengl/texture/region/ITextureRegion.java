@@ -1,0 +1,7 @@
+// Stand-in for AndEngine's ITextureRegion (no registry serves AndEngine): the size of a part of a texture.
+package org.andengine.opengl.texture.region;
+
+public interface ITextureRegion {
+	public float getWidth();
+	public float getHeight();
+}
