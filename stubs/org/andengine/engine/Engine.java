@@ -66,9 +66,6 @@ public class Engine implements View.OnTouchListener {
 		return mCamera;
 	}
 
-	public Scene getScene() {
-		return mScene;
-	}
 
 	public void setScene(final Scene pScene) {
 		mScene = pScene;
@@ -90,9 +87,6 @@ public class Engine implements View.OnTouchListener {
 		mRunning = false;
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
 
 	public void onDestroy() {
 		mDestroyed = true;
