@@ -1083,6 +1083,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 					if( mAnimatedStress[k] != null ) {
 						if( mBall[i].collidesWith( mAnimatedStress[k] ) ) {
 							if( mAnimatedStress[k].mIsColliding == false ) {
+								mAnimatedStress[k].notifyHitByBall();
 								lA_SpeedX = mAnimatedStress[k].getSpeedX();
 								lA_SpeedY = mAnimatedStress[k].getSpeedY();
 								lB_SpeedX = mBall[i].getSpeedX();

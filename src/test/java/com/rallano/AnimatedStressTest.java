@@ -1,0 +1,52 @@
+package com.rallano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.andengine.entity.text.Text;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class AnimatedStressTest {
+	@Test
+	public void eachContactScoresAndEnoughContactsExplodeIt() {
+		final RunningGame lGame = new RunningGame();
+		final AnimatedStress lAnimatedStress = park(lGame, 0, 540, 700);
+		final Ball lBall = lGame.<Ball[]>get("mBall")[0];
+		contact(lGame, lBall, lAnimatedStress, 540, 1300);
+		final long lScore = lGame.<Long>get("mTotalScore");
+		assertTrue(lScore >= 900 && lScore <= 1200);
+		final Text lBalloon = lGame.get("mTextBalloon");
+		assertEquals(String.valueOf(lScore), lBalloon.getText().toString());
+		assertEquals(lAnimatedStress.getX(), lBalloon.getX(), 1);
+		for (int i = 0; i < 16 && lGame.<AnimatedStress[]>get("mAnimatedStress")[0] != null; i++) {
+			contact(lGame, lBall, lAnimatedStress, 540, 1300);
+		}
+		assertNull(lGame.<AnimatedStress[]>get("mAnimatedStress")[0]);
+		assertTrue(lGame.<Long>get("mTotalScore") >= 10 * 900);
+		assertTrue(BallTest.explodeAt(lGame, lAnimatedStress.getX(), lAnimatedStress.getY()));
+		lGame.finish();
+	}
+
+	private static AnimatedStress park(final RunningGame pGame, final int pIndex, final float pX, final float pY) {
+		final AnimatedStress lAnimatedStress = pGame.<AnimatedStress[]>get("mAnimatedStress")[pIndex];
+		lAnimatedStress.setSpeed(0, 0);
+		lAnimatedStress.setSpeedOriginal(0, 0);
+		lAnimatedStress.setPosition(pX, pY);
+		return lAnimatedStress;
+	}
+
+	// The ball meets the animated stress, then is taken away so that the next meeting is a new contact
+	private static void contact(final RunningGame pGame, final Ball pBall, final AnimatedStress pAnimatedStress, final float pAwayX, final float pAwayY) {
+		pBall.setSpeed(0, 0);
+		pBall.setPosition(pAnimatedStress.getX(), pAnimatedStress.getY());
+		pGame.run(80);
+		pBall.setPosition(pAwayX, pAwayY);
+		pGame.run(80);
+	}
+}
