@@ -2008,6 +2008,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 					mAnimatedStress[i].setSpeed( lSpeedX, lSpeedY );
 					mAnimatedStress[i].setSpeedOriginal( lSpeedX, lSpeedY );
 					mAnimatedStress[i].setEnableAnimate(true);
+					mAnimatedStress[i].mIndex = i;
 					mScene.attachChild(mAnimatedStress[i]);
 				}
 			} catch (Exception e) {

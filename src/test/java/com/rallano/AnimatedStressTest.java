@@ -1,6 +1,7 @@
 package com.rallano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,22 @@ public class AnimatedStressTest {
 		assertNull(lGame.<AnimatedStress[]>get("mAnimatedStress")[0]);
 		assertTrue(lGame.<Long>get("mTotalScore") >= 10 * 900);
 		assertTrue(BallTest.explodeAt(lGame, lAnimatedStress.getX(), lAnimatedStress.getY()));
+		lGame.finish();
+	}
+
+	@Test
+	public void atLevelTwoTheAnimatedStressHitToItsEndureCountIsTheOneThatLeaves() {
+		final RunningGame lGame = new RunningGame();
+		lGame.tap(lGame.<org.andengine.entity.sprite.ButtonSprite>get("mButtonLevel2").getX(), 1875);
+		final AnimatedStress lFirst = park(lGame, 0, 300, 600);
+		final AnimatedStress lSecond = park(lGame, 1, 800, 600);
+		final Ball lBall = lGame.<Ball[]>get("mBall")[0];
+		for (int i = 0; i < 16 && lGame.<AnimatedStress[]>get("mAnimatedStress")[1] != null; i++) {
+			contact(lGame, lBall, lSecond, 444, 1300);
+		}
+		assertNull(lGame.<AnimatedStress[]>get("mAnimatedStress")[1]);
+		assertNotNull(lGame.<AnimatedStress[]>get("mAnimatedStress")[0]);
+		assertTrue(BallTest.explodeAt(lGame, lSecond.getX(), lSecond.getY()));
 		lGame.finish();
 	}
 
