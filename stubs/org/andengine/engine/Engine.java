@@ -87,7 +87,6 @@ public class Engine implements View.OnTouchListener {
 		mRunning = false;
 	}
 
-
 	public void onDestroy() {
 		mDestroyed = true;
 		mRunning = false;
@@ -97,15 +96,28 @@ public class Engine implements View.OnTouchListener {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+		// What was queued for the update thread still runs before the engine is gone
+		mEngineLock.lock();
+		try {
+			runQueuedRunnables();
+		} catch (RuntimeException e) {
+			Log.e("AndEngine", "Exception on the update thread's last runnables", e);
+		} finally {
+			mEngineLock.unlock();
+		}
+	}
+
+	private void runQueuedRunnables() {
+		Runnable lRunnable;
+		while( (lRunnable = mUpdateThreadRunnables.poll()) != null ) {
+			lRunnable.run();
+		}
 	}
 
 	private void onUpdate(final float pSecondsElapsed) {
 		mEngineLock.lock();
 		try {
-			Runnable lRunnable;
-			while( (lRunnable = mUpdateThreadRunnables.poll()) != null ) {
-				lRunnable.run();
-			}
+			runQueuedRunnables();
 			for (IUpdateHandler lUpdateHandler : mUpdateHandlers) {
 				lUpdateHandler.onUpdate(pSecondsElapsed);
 			}
