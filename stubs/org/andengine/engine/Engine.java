@@ -127,7 +127,10 @@ public class Engine implements View.OnTouchListener {
 		} catch (RuntimeException e) {
 			Log.e("AndEngine", "Exception on the update thread", e);
 		} finally {
-			mEngineLock.unlock();
+			// A runnable that threw between its own lock and unlock leaves no hold behind
+			while( mEngineLock.isHeldByCurrentThread() ) {
+				mEngineLock.unlock();
+			}
 		}
 	}
 

@@ -1034,6 +1034,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 				if( mExplode[lIndex] == null ) {
 					break;
 				}
+				lIndex = -1;
 			}
 		} else {
 			lIndex = pTrialIndex;

@@ -1,9 +1,11 @@
 package com.rallano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,29 +16,19 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StressTest {
 	@Test
-	public void hitAddsStressScoreShowsItAndShrinksBall() {
+	public void hitAddsStressScoreShowsItShrinksAndPushesBackTheBall() {
 		final RunningGame lGame = startWithAnimatedStressesParked();
-		Stress lStress = null;
-		for (Stress lEach : lGame.<Stress[]>get("mStress")) {
-			if( lEach != null && lEach.mMotionType == MsgType.MOTION_UPDOWN_TOP && lEach.getX() > 300 && lEach.getX() < 780 ) {
-				lStress = lEach;
-			}
-		}
-		// Inside its hittable band only: wait for it to come down into the band
-		while( lStress.getY() > 1840 ) {
-			lGame.run(20);
-		}
+		lGame.run(1000);
+		// The side stress, alone on its side and inside its hittable band
+		final Stress lStress = sideStress(lGame, MsgType.MOTION_SIDE_LEFT);
 		final Ball lBall = lGame.<Ball[]>get("mBall")[0];
-		lBall.setPosition(lStress.getX(), lStress.getY() - 125);
+		lBall.setPosition(lStress.getX() + 120, lStress.getY());
+		lBall.setSpeed(-1, 0);
 		lGame.run(200);
-		// The ball may meet a neighbour first: the score is in the range of one stress it meets
 		final long lScore = lGame.<Long>get("mTotalScore");
-		boolean lInRange = false;
-		for (Stress lEach : lGame.<Stress[]>get("mStress")) {
-			lInRange |= lEach != null && Math.abs(lEach.getX() - lStress.getX()) < 130 && lScore >= (lEach.mIndex + 1) * 10 + 5 && lScore <= (lEach.mIndex + 1) * 10 + 15;
-		}
-		assertTrue(lInRange);
+		assertTrue(lScore >= (lStress.mIndex + 1) * 10 + 5 && lScore <= (lStress.mIndex + 1) * 10 + 15);
 		assertEquals(160 * 0.9467f, lBall.getWidth(), 0.01);
+		assertTrue(lBall.getSpeedX() > 0 && lBall.getX() >= 200);
 		final Text lBalloon = lGame.get("mTextBalloon");
 		assertEquals(String.valueOf(lScore), lBalloon.getText().toString());
 		assertTrue(lBalloon.getAlpha() > 0);
@@ -91,6 +83,11 @@ public class StressTest {
 		final String lFrozen = lScore.getText().toString();
 		lGame.run(1500);
 		assertEquals(lFrozen, lScore.getText().toString());
+		// Every explode of the stresses cleared at once has played and left
+		final Scene lScene = lGame.get("mScene");
+		for (int i = 0; i < lScene.getChildCount(); i++) {
+			assertFalse(lScene.getChildByIndex(i) instanceof Explode);
+		}
 		lGame.finish();
 	}
 
