@@ -103,10 +103,10 @@ public class AnimatedStress extends TiledSprite {
         mSpeedX *= -1.0f;
         mSpeedY *= -1.0f;
         
-        float pX = mX - this.getWidth() * 0.5f;
-        float pY = mY + this.getHeight() * 0.5f;
-        float newPX = (float) (mX - pX * Math.cos(mAngle) + pY * Math.sin(mAngle));
-        float newPY = (float)(mY - pX * Math.sin(mAngle) - pY * Math.cos(mAngle));
+        float pX = - this.getWidth() * 0.5f;
+        float pY = this.getHeight() * 0.5f;
+        float newPX = (float) (mX - pX * Math.cos(Math.toRadians(mAngle)) + pY * Math.sin(Math.toRadians(mAngle)));
+        float newPY = (float)(mY - pX * Math.sin(Math.toRadians(mAngle)) - pY * Math.cos(Math.toRadians(mAngle)));
         this.setPosition(newPX, newPY);
 	}
 	

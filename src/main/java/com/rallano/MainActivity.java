@@ -1574,6 +1574,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		// Reset game start time by level changes
 		mGamePausedTimeMillis = 0;
 		mGameStartTimeMillis = SystemClock.elapsedRealtime();
+		mCollisionDetector.setGameOverStatus(false);
 		setTextScore("0");
 		
 		try {
@@ -1681,19 +1682,26 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		public void run() {
 			while( mTerminatedThread == false ) {
 				try {
-					if( mPaused == true ) {
-						synchronized (mPauseLock) {
+					synchronized (mPauseLock) {
+						if( mPaused == true ) {
 							mPauseLock.wait();
 						}
 					}
 					Thread.sleep(20);
-					checkCollision();
+					// The update thread detaches objects from the arrays under the engine lock
+					Engine.EngineLock lEngLock = mEngine.getEngineLock();
+					lEngLock.lock();
+					try {
+						checkCollision();
+					} finally {
+						lEngLock.unlock();
+					}
 					if( mIsGameOver == false ) {
 						String lText = String.valueOf(mTotalScore);
 						long lTime = SystemClock.elapsedRealtime() - mGameStartTimeMillis;
 						// Convert millisecond to seconds and minutes
 						long mSeconds = (lTime/1000) % 60;
-						long mMinutes = (lTime/60000) % 60;
+						long mMinutes = lTime/60000;
 				        if( mMinutes > 0 ) {
 			        		if( mMinutes > 999 ) {
 			        			lText += "/+1000min...";
@@ -2277,8 +2285,8 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		public void run() {
 			while (mTerminatedThread == false) {
 				try {
-					if( mPausedDevice == true ) {
-						synchronized (mPauseLockDevice) {
+					synchronized (mPauseLockDevice) {
+						if( mPausedDevice == true ) {
 							mPauseLockDevice.wait();
 						}
 					}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,27 @@ public class AnimatedStressTest {
 		assertNull(lGame.<AnimatedStress[]>get("mAnimatedStress")[1]);
 		assertNotNull(lGame.<AnimatedStress[]>get("mAnimatedStress")[0]);
 		assertTrue(BallTest.explodeAt(lGame, lSecond.getX(), lSecond.getY()));
+		lGame.finish();
+	}
+
+	@Test
+	public void angledCollisionTurnsItBackAndMovesItByItsRotatedHalfSize() throws ReflectiveOperationException {
+		final RunningGame lGame = new RunningGame();
+		final AnimatedStress lAnimatedStress = park(lGame, 0, 540, 700);
+		lGame.run(500);
+		lAnimatedStress.setEnableAnimate(false);
+		lGame.run(50);
+		lAnimatedStress.setSpeed(2, 1);
+		final Field lAngle = AnimatedStress.class.getDeclaredField("mAngle");
+		lAngle.setAccessible(true);
+		final double lRadian = Math.toRadians(lAngle.getFloat(lAnimatedStress));
+		assertTrue(lRadian > 0);
+		final float lX = lAnimatedStress.getX(), lY = lAnimatedStress.getY();
+		lAnimatedStress.notifyCollisionWithAnglePosition();
+		assertEquals(-2, lAnimatedStress.getSpeedX(), 0);
+		assertEquals(-1, lAnimatedStress.getSpeedY(), 0);
+		assertEquals(lX + 60 * Math.cos(lRadian) + 60 * Math.sin(lRadian), lAnimatedStress.getX(), 0.01);
+		assertEquals(lY + 60 * Math.sin(lRadian) - 60 * Math.cos(lRadian), lAnimatedStress.getY(), 0.01);
 		lGame.finish();
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,11 @@ public class StressTest {
 		for (int i = 0; i < lScene.getChildCount(); i++) {
 			assertFalse(lScene.getChildByIndex(i) instanceof Explode);
 		}
+		// A new game after game over counts its score and time again
+		lGame.tap(lGame.<ButtonSprite>get("mButtonLevel1").getX(), 1875);
+		lGame.run(1200);
+		assertEquals(0, lGameOver.getAlpha(), 0);
+		assertTrue(lScore.getText().toString().matches("Score: \\d+/\\d+sec"));
 		lGame.finish();
 	}
 
