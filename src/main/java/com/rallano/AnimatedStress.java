@@ -21,7 +21,7 @@ public class AnimatedStress extends TiledSprite {
 	public MsgType mMotionType;
 	public boolean mIsColliding;
 	
-    private int mCamera_Width;
+    private int mCameraWidth;
 	
 	private float mCurrentDuration;
 	private int mTileIndex;
@@ -63,7 +63,7 @@ public class AnimatedStress extends TiledSprite {
 	}
 	
     public void setCameraSize(final int pCameraWidth, final int pCameraTop, final int pCameraBottom) {
-    	mCamera_Width = pCameraWidth;
+    	mCameraWidth = pCameraWidth;
     	mCameraTop = pCameraTop;
     	mCameraBottom = pCameraBottom;
     }
@@ -103,11 +103,11 @@ public class AnimatedStress extends TiledSprite {
         mSpeedX *= -1.0f;
         mSpeedY *= -1.0f;
         
-        float pX = - this.getWidth() * 0.5f;
-        float pY = this.getHeight() * 0.5f;
-        float newPX = (float) (mX - pX * Math.cos(Math.toRadians(mAngle)) + pY * Math.sin(Math.toRadians(mAngle)));
-        float newPY = (float)(mY - pX * Math.sin(Math.toRadians(mAngle)) - pY * Math.cos(Math.toRadians(mAngle)));
-        this.setPosition(newPX, newPY);
+        float lOffsetX = - this.getWidth() * 0.5f;
+        float lOffsetY = this.getHeight() * 0.5f;
+        float lNewX = (float) (mX - lOffsetX * Math.cos(Math.toRadians(mAngle)) + lOffsetY * Math.sin(Math.toRadians(mAngle)));
+        float lNewY = (float)(mY - lOffsetX * Math.sin(Math.toRadians(mAngle)) - lOffsetY * Math.cos(Math.toRadians(mAngle)));
+        this.setPosition(lNewX, lNewY);
 	}
 	
 	public boolean notifyHitByBall() {
@@ -153,8 +153,8 @@ public class AnimatedStress extends TiledSprite {
 			mX = getWidth() * 0.6f;
 			mSpeedX *= -1;
 		} else
-		if( mX > mCamera_Width - getWidth() * 0.5f ) {
-			mX = mCamera_Width - getWidth() * 0.6f;
+		if( mX > mCameraWidth - getWidth() * 0.5f ) {
+			mX = mCameraWidth - getWidth() * 0.6f;
 			mSpeedX *= -1;
 		} else {
 			mX += mSpeedX;

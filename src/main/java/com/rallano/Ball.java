@@ -36,7 +36,7 @@ public class Ball extends Sprite {
 	private long mLastMovedTimeMillis0;
 	private long mLastMovedTimeMillis1;
 	
-    private int mCamera_Width;
+    private int mCameraWidth;
 	private int mCameraTop;
 	private int mCameraBottom;
 	
@@ -72,7 +72,7 @@ public class Ball extends Sprite {
 	}
 	
     public void setCameraSize(final int pCameraWidth, final int pCameraTop, final int pCameraBottom) {
-    	mCamera_Width = pCameraWidth;
+    	mCameraWidth = pCameraWidth;
     	mCameraTop = pCameraTop;
     	mCameraBottom = pCameraBottom;
     }
@@ -117,14 +117,14 @@ public class Ball extends Sprite {
 	
 	public void notifyCollisionWithWallStress(final int pStressIndex, final float pStressWidth, final float pStressHeight) {
 		if( pStressIndex > 79 ) {
-			if( mX < mCamera_Width * 0.5f ) {
+			if( mX < mCameraWidth * 0.5f ) {
 				if( mSpeedX < 0 ) {
 					mX = pStressWidth * 2.0f;
 					mSpeedX *= -1;
 				}
 			} else {
 				if( mSpeedX > 0 ) {
-					mX = mCamera_Width - pStressWidth * 2.0f;
+					mX = mCameraWidth - pStressWidth * 2.0f;
 					mSpeedX *= -1;
 				}
 			}
@@ -180,7 +180,7 @@ public class Ball extends Sprite {
 				
 				// confine Ball motion to the inside Camera border
 				if( pSceneTouchEvent.getX() >= getWidth() * 0.5f &&
-					pSceneTouchEvent.getX() + getWidth() * 0.5f <= mCamera_Width && 
+					pSceneTouchEvent.getX() + getWidth() * 0.5f <= mCameraWidth && 
 					pSceneTouchEvent.getY() >= getHeight() * 0.5f + mCameraBottom && 
 					pSceneTouchEvent.getY() + getHeight() * 0.5f <= mCameraTop ) {
 
@@ -210,8 +210,8 @@ public class Ball extends Sprite {
 			}
 			reduceBallSpeed();
 		} else
-		if( mX > mCamera_Width - getWidth() * 0.5f ) {
-			mX = mCamera_Width - getWidth() * 0.57f;
+		if( mX > mCameraWidth - getWidth() * 0.5f ) {
+			mX = mCameraWidth - getWidth() * 0.57f;
 			if( mSpeedX > 0 ) {
 				mSpeedX *= -1;
 			}

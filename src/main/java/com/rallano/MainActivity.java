@@ -59,7 +59,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 	private int CAMERA_HEIGHT;									// The height of screen (in pixels)
 	private Scene mScene;										// The scene
 	private Rectangle mMenuRectangle;							// The rectangle for menu
-	private Text mTextScore;									// Text mTextScore
+	private Text mTextScore;									// Score and time text
 	private ButtonSprite mButtonLevel1;							// Level 1 Button
 	private ButtonSprite mButtonLevel2;							// Level 2 Button
 	private ButtonSprite mButtonLevel3;							// Level 3 Button
@@ -1600,17 +1600,17 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 	// Implements for ScrollDetector
 	////////////////////////////////////////////////////////////////
 	@Override
-	public void onScrollStarted(ScrollDetector pScollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
+	public void onScrollStarted(ScrollDetector pScrollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
 		float cameraZoomFactor = mZoomCamera.getZoomFactor();
 		mZoomCamera.offsetCenter(-pDistanceX / cameraZoomFactor, pDistanceY / cameraZoomFactor);
 	}
 	@Override
-	public void onScroll(ScrollDetector pScollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
+	public void onScroll(ScrollDetector pScrollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
 		float cameraZoomFactor = mZoomCamera.getZoomFactor();
 		mZoomCamera.offsetCenter(-pDistanceX / cameraZoomFactor, pDistanceY / cameraZoomFactor);
 	}
 	@Override
-	public void onScrollFinished(ScrollDetector pScollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
+	public void onScrollFinished(ScrollDetector pScrollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
 		float cameraZoomFactor = mZoomCamera.getZoomFactor();
 		mZoomCamera.offsetCenter(-pDistanceX / cameraZoomFactor, pDistanceY / cameraZoomFactor);
 	}
@@ -1700,16 +1700,16 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 						String lText = String.valueOf(mTotalScore);
 						long lTime = SystemClock.elapsedRealtime() - mGameStartTimeMillis;
 						// Convert millisecond to seconds and minutes
-						long mSeconds = (lTime/1000) % 60;
-						long mMinutes = lTime/60000;
-				        if( mMinutes > 0 ) {
-			        		if( mMinutes > 999 ) {
+						long lSeconds = (lTime/1000) % 60;
+						long lMinutes = lTime/60000;
+				        if( lMinutes > 0 ) {
+			        		if( lMinutes > 999 ) {
 			        			lText += "/+1000min...";
 			        		} else {
-			        			lText += "/" + String.valueOf(mMinutes) + "min " + String.valueOf(mSeconds) + "sec";
+			        			lText += "/" + String.valueOf(lMinutes) + "min " + String.valueOf(lSeconds) + "sec";
 			        		}
 				        } else {
-			        		lText += "/" + String.valueOf(mSeconds) + "sec";
+			        		lText += "/" + String.valueOf(lSeconds) + "sec";
 				        }
 						setTextScore(lText);
 					}
@@ -1962,7 +1962,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 			try {
 				// Check game level
 				if( mGameLevel < 1 || mGameLevel > 3 ) {
-					Log.d("Robin", "generateAnimatedStresses(): error due to mLaunchCount is out of range.");
+					Log.d("Robin", "generateAnimatedStresses(): error due to mGameLevel is out of range.");
 					return;
 				}
 				

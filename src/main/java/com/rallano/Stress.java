@@ -21,7 +21,7 @@ public class Stress extends Sprite
 	private float mShakeCurrentDuration;
 	private float mLastPosX, mLastPosY;
 	public boolean mIsColliding;
-	private int mCamera_Width, mCameraTop, mCameraBottom;
+	private int mCameraWidth, mCameraTop, mCameraBottom;
 	
 
 	public Stress(float pX, float pY, final ITextureRegion pTextureRegion,
@@ -43,7 +43,7 @@ public class Stress extends Sprite
 		mLastPosX = pX;
 		mLastPosY = pY;
 		mIsColliding = false;
-		mCamera_Width = mCameraTop = mCameraBottom = 0;
+		mCameraWidth = mCameraTop = mCameraBottom = 0;
 	}
 	
 	public void registerMsgCallback(ICallback pCallback)
@@ -52,7 +52,7 @@ public class Stress extends Sprite
 	}
 	public void setCameraSize(int pCameraWidth, int pCameraTop, int pCameraBottom)
 	{
-		mCamera_Width = pCameraWidth;
+		mCameraWidth = pCameraWidth;
 		mCameraTop = pCameraTop;
 		mCameraBottom = pCameraBottom;
 	}
@@ -165,7 +165,7 @@ public class Stress extends Sprite
 			}
 			else if (mMotionType == MsgType.MOTION_SIDE_RIGHT)
 			{
-				if (mX < mCamera_Width - getWidth() * 0.5f)
+				if (mX < mCameraWidth - getWidth() * 0.5f)
 				{
 					mSpeedX = 0;
 					if (mY > mCameraTop - getHeight()*0.5f - 40 || mY < mCameraBottom + getHeight()*0.5f + 40) mSpeedY *= -1;
