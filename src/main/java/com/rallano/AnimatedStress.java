@@ -112,11 +112,9 @@ public class AnimatedStress extends TiledSprite {
 	
 	public boolean notifyHitByBall() {
 		if( mNotifyCallback != null ) {
-			float x = mX;
-			float y = mY;
 			// random score between 900 and 1200
 			int score = (int) (900 + Math.random() * (1201-900));
-			mNotifyCallback.notifyCallback(MsgType.DISPLAY_HIT_SCORE, x, y, score, -1);
+			mNotifyCallback.notifyCallback(MsgType.DISPLAY_HIT_SCORE, mX, mY, score, -1);
 			mHitCountByBall++;
 		}
 		

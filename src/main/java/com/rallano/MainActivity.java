@@ -1,6 +1,5 @@
 package com.rallano;
 
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.SystemClock;
@@ -253,8 +252,8 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 	
 	@Override
 	public Scene onCreateScene() {
-		mCenterX = (float)(CAMERA_WIDTH / 2);
-		mCenterY = (float)(CAMERA_HEIGHT / 2);
+		mCenterX = CAMERA_WIDTH / 2;
+		mCenterY = CAMERA_HEIGHT / 2;
 		mStressCountBottom = 0;
 		mStressCountLeft = 0;
 		mStressCountRight = 0;
@@ -267,13 +266,11 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		mTotalScore = 0;
 
 		// Create FPS logger
-		final FPSLogger lFPSLogger = new FPSLogger();
-		this.mEngine.registerUpdateHandler(lFPSLogger);
+		this.mEngine.registerUpdateHandler(new FPSLogger());
 
 		// Create Scene object
 		mScene = new Scene();
-		SpriteBackground bgSprite = new SpriteBackground(new Sprite(mCenterX, mCenterY, mBackgroundTextureRegion, this.getVertexBufferObjectManager()));
-		mScene.setBackground(bgSprite);
+		mScene.setBackground(new SpriteBackground(new Sprite(mCenterX, mCenterY, mBackgroundTextureRegion, this.getVertexBufferObjectManager())));
 		mScene.setOnSceneTouchListener(this);
 		mScene.setTouchAreaBindingOnActionDownEnabled(true);
 		
@@ -308,11 +305,9 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		mAnimatedStress = new AnimatedStress[MAX_ANIMATED_STRESS_LAUNCH_COUNT];
 
 		// Get version
-		PackageInfo pInfo;
+		mVersion = "";
 		try {
-			mVersion = "";
-			pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-			mVersion = pInfo.versionName;
+			mVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		
@@ -496,7 +491,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 							    (mGameLevel == 3 && mStressDisplayedCountTop+mStressDisplayedCountBottom+mStressDisplayedCountLeft+mStressDisplayedCountRight >= 12) ) {
 								mCollisionDetector.setGameOverStatus(true);
 								mTextBalloon.setAlpha(0);
-								mTextGameOver.setAlpha((float)1.0);
+								mTextGameOver.setAlpha(1.0f);
 							}
 						}
 					};
@@ -627,11 +622,11 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 				}
 			} else if (mGameLevel == 3 ) {
 				if( pBallIndex == 0 ) {
-					lX = mCenterX - (mBallTextureRegion[0].getWidth() * (float)1.1);
+					lX = mCenterX - (mBallTextureRegion[0].getWidth() * 1.1f);
 				} else if ( pBallIndex == 1 ) {
 					lX = mCenterX;
 				} else {
-					lX = mCenterX + (mBallTextureRegion[0].getWidth() * (float)1.1);
+					lX = mCenterX + (mBallTextureRegion[0].getWidth() * 1.1f);
 				}
 			}
 			mBall[pBallIndex] = new Ball(lX, lY, mBallTextureRegion[pBallIndex], this.getVertexBufferObjectManager());
@@ -679,7 +674,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 				mScene.attachChild(mBall[1]);
 			} else if( mGameLevel == 3 ) {
 				// Triple balls (Level 3)
-				lX = mCenterX - (mBallTextureRegion[0].getWidth() * (float)1.1);
+				lX = mCenterX - (mBallTextureRegion[0].getWidth() * 1.1f);
 				lY = mCenterY;
 				mBall[0] = new Ball(lX, lY, mBallTextureRegion[0], this.getVertexBufferObjectManager());
 				mBall[0].setCameraSize(CAMERA_WIDTH, CAMERA_HEIGHT-mMenuHeight, MAX_ADS_HEIGHT);
@@ -697,7 +692,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 
 				mBall[1].mIndex = 1;
 				
-				lX = mCenterX + (mBallTextureRegion[0].getWidth() * (float)1.1);
+				lX = mCenterX + (mBallTextureRegion[0].getWidth() * 1.1f);
 				lY = mCenterY;
 				mBall[2] = new Ball(lX, lY, mBallTextureRegion[2], this.getVertexBufferObjectManager());
 				mBall[2].setCameraSize(CAMERA_WIDTH, CAMERA_HEIGHT-mMenuHeight, MAX_ADS_HEIGHT);
@@ -729,14 +724,14 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 			return;
 		}
 		while (lStressStartX <= CAMERA_WIDTH) {
-			lStressMarginX = (float)4 + (float)(Math.random() * (float)5);
-			lIndex = (int)(Math.random() * (float)80);
+			lStressMarginX = 4 + (float)(Math.random() * 5);
+			lIndex = (int)(Math.random() * 80);
 			lIndex = getAvailableIndexStress(0, 79, lIndex);
 			// Reached to the limit of Stress count array
 			if ( lIndex < 0 ) {
 				break;
 			}
-			lStressMarginY = (float)20 + (float)(Math.random() * (float)21);
+			lStressMarginY = 20 + (float)(Math.random() * 21);
 			lMaxHitEndure = 3;
 			
 			lStressStartX += lStressMarginX;
@@ -745,7 +740,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 				continue;
 			}
 			// Create Stress
-			mStress[lIndex] = new Stress(lStressStartX + (mStressTextureRegion[lIndex].getWidth() * (float)0.5), CAMERA_HEIGHT-mMenuHeight + (mStressTextureRegion[lIndex].getHeight() * (float)0.5), mStressTextureRegion[lIndex], this.getVertexBufferObjectManager());
+			mStress[lIndex] = new Stress(lStressStartX + (mStressTextureRegion[lIndex].getWidth() * 0.5f), CAMERA_HEIGHT-mMenuHeight + (mStressTextureRegion[lIndex].getHeight() * 0.5f), mStressTextureRegion[lIndex], this.getVertexBufferObjectManager());
 			mStress[lIndex].mMotionType = MsgType.MOTION_UPDOWN_TOP;
 			mStress[lIndex].setSpeed(0, -lStressMarginY, mThresholdUpdownStressTime);
 			mStress[lIndex].setCameraSize(CAMERA_WIDTH, CAMERA_HEIGHT-mMenuHeight, MAX_ADS_HEIGHT);
@@ -788,14 +783,14 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 			return;
 		}
 		while (lStressStartX <= CAMERA_WIDTH) {
-			lStressMarginX = (float)4 + (float)(Math.random() * (float)5);
-			lIndex = (int)(Math.random() * (float)80);
+			lStressMarginX = 4 + (float)(Math.random() * 5);
+			lIndex = (int)(Math.random() * 80);
 			lIndex = getAvailableIndexStress(0, 79, lIndex);
 			// Reached to the limit of Stress count array
 			if ( lIndex < 0 ) {
 				break;
 			}
-			lStressMarginY = (float)20 + (float)(Math.random() * (float)21);
+			lStressMarginY = 20 + (float)(Math.random() * 21);
 			lMaxHitEndure = 3;
 
 			// Check horizontal(X) boundary
@@ -806,7 +801,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 			}
 			
 			// Create Stress
-			mStress[lIndex] = new Stress(lStressStartX + (mStressTextureRegion[lIndex].getWidth() * (float)0.5), -(mStressTextureRegion[lIndex].getHeight() * (float)0.5) + MAX_ADS_HEIGHT, mStressTextureRegion[lIndex], this.getVertexBufferObjectManager());
+			mStress[lIndex] = new Stress(lStressStartX + (mStressTextureRegion[lIndex].getWidth() * 0.5f), -(mStressTextureRegion[lIndex].getHeight() * 0.5f) + MAX_ADS_HEIGHT, mStressTextureRegion[lIndex], this.getVertexBufferObjectManager());
 			mStress[lIndex].mMotionType = MsgType.MOTION_UPDOWN_BOTTOM;
 			mStress[lIndex].setSpeed(0, lStressMarginY, mThresholdUpdownStressTime);
 			mStress[lIndex].setCameraSize(CAMERA_WIDTH, CAMERA_HEIGHT-mMenuHeight, MAX_ADS_HEIGHT);
@@ -838,7 +833,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		}
 		
 		// Skip if no index is available
-		lIndex = (int)(Math.random() * (float)20) + 80;	// Get index from 80 to 99 for side stresses
+		lIndex = (int)(Math.random() * 20) + 80;	// Get index from 80 to 99 for side stresses
 		lIndex = getAvailableIndexStress(80, 99, lIndex);
 		if ( lIndex < 0 ) {
 			return;
@@ -848,7 +843,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		lSignDirection = (Math.random() < 0.5) ? -1 : 1;
 		
 		// Create Stress
-		mStress[lIndex] = new Stress(0-(mStressTextureRegion[lIndex].getWidth() * (float)0.5), mCenterY, mStressTextureRegion[lIndex], this.getVertexBufferObjectManager() );
+		mStress[lIndex] = new Stress(0-(mStressTextureRegion[lIndex].getWidth() * 0.5f), mCenterY, mStressTextureRegion[lIndex], this.getVertexBufferObjectManager() );
 		mStress[lIndex].mMotionType = MsgType.MOTION_SIDE_LEFT;
 		mStress[lIndex].setSpeed(mThresholdSideStressDistanceX, mThresholdSideStressDistanceY * lSignDirection, mThresholdSideStressTime);
 		mStress[lIndex].setCameraSize(CAMERA_WIDTH, CAMERA_HEIGHT-mMenuHeight, MAX_ADS_HEIGHT);
@@ -879,7 +874,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		}
 		
 		// Skip if no index is available
-		lIndex = (int)(Math.random() * (float)20) + 80;	// Get index from 80 to 99 for side stresses
+		lIndex = (int)(Math.random() * 20) + 80;	// Get index from 80 to 99 for side stresses
 		lIndex = getAvailableIndexStress(80, 99, lIndex);
 		if ( lIndex < 0 ) {
 			return;
@@ -889,7 +884,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		lSignDirection = (Math.random() < 0.5) ? -1 : 1;
 		
 		// Create Stress
-		mStress[lIndex] = new Stress(CAMERA_WIDTH + (mStressTextureRegion[lIndex].getWidth() * (float)0.5), mCenterY, mStressTextureRegion[lIndex], this.getVertexBufferObjectManager() );
+		mStress[lIndex] = new Stress(CAMERA_WIDTH + (mStressTextureRegion[lIndex].getWidth() * 0.5f), mCenterY, mStressTextureRegion[lIndex], this.getVertexBufferObjectManager() );
 		mStress[lIndex].mMotionType = MsgType.MOTION_SIDE_RIGHT;
 		mStress[lIndex].setSpeed(-mThresholdSideStressDistanceX, mThresholdSideStressDistanceY * lSignDirection, mThresholdSideStressTime);
 		mStress[lIndex].setCameraSize(CAMERA_WIDTH, CAMERA_HEIGHT-mMenuHeight, MAX_ADS_HEIGHT);
@@ -1364,7 +1359,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 			} else {
 				mTextScore.setText(TEXT_SCORE_PREFIX + pText);
 				// Keep the text left-aligned as its width changes
-				mTextScore.setPosition( mTextScore.getWidth() * 0.5f, CAMERA_HEIGHT-mMenuHeight*(float)0.5 );
+				mTextScore.setPosition( mTextScore.getWidth() * 0.5f, CAMERA_HEIGHT-mMenuHeight*0.5f );
 			}
 		}
 	}
@@ -1415,32 +1410,32 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		if( mMenuRectangle == null ) {
 			
 			// Create rectangle
-			mMenuRectangle = new Rectangle(CAMERA_WIDTH/2, CAMERA_HEIGHT-mMenuHeight*(float)0.5, CAMERA_WIDTH, mMenuHeight, this.getVertexBufferObjectManager());
+			mMenuRectangle = new Rectangle(CAMERA_WIDTH/2, CAMERA_HEIGHT-mMenuHeight*0.5f, CAMERA_WIDTH, mMenuHeight, this.getVertexBufferObjectManager());
 			mMenuRectangle.setColor(0.6078f, 0.3647f, 1.0f);
 			mScene.attachChild(mMenuRectangle);
 
 			// Create Score text
-			mTextScore = new Text(30, CAMERA_HEIGHT-mMenuHeight*(float)0.5, mFontScore, TEXT_SCORE_PREFIX + "0                      ", this.getVertexBufferObjectManager());
-			mTextScore.setPosition(mTextScore.getWidth() * 0.51f, CAMERA_HEIGHT-mMenuHeight*(float)0.5);
+			mTextScore = new Text(30, CAMERA_HEIGHT-mMenuHeight*0.5f, mFontScore, TEXT_SCORE_PREFIX + "0                      ", this.getVertexBufferObjectManager());
+			mTextScore.setPosition(mTextScore.getWidth() * 0.51f, CAMERA_HEIGHT-mMenuHeight*0.5f);
 			mScene.attachChild(mTextScore);
 			
 			// Create Button - Info
-			mButtonInfo = new ButtonSprite(CAMERA_WIDTH - mButtonTiledTextureRegion[0].getWidth()*(float)0.7, CAMERA_HEIGHT-mMenuHeight*(float)0.5, mButtonTiledTextureRegion[0], this.getVertexBufferObjectManager(), this);
+			mButtonInfo = new ButtonSprite(CAMERA_WIDTH - mButtonTiledTextureRegion[0].getWidth()*0.7f, CAMERA_HEIGHT-mMenuHeight*0.5f, mButtonTiledTextureRegion[0], this.getVertexBufferObjectManager(), this);
 			mScene.registerTouchArea(mButtonInfo);
 			mScene.attachChild(mButtonInfo);
 
 			// Create Button - Level 3
-			mButtonLevel3 = new ButtonSprite(mButtonInfo.getX()-mButtonInfo.getWidth()*(float)1.35, CAMERA_HEIGHT-mMenuHeight*(float)0.5, mButtonTiledTextureRegion[3], this.getVertexBufferObjectManager(), this);
+			mButtonLevel3 = new ButtonSprite(mButtonInfo.getX()-mButtonInfo.getWidth()*1.35f, CAMERA_HEIGHT-mMenuHeight*0.5f, mButtonTiledTextureRegion[3], this.getVertexBufferObjectManager(), this);
 			mScene.registerTouchArea(mButtonLevel3);
 			mScene.attachChild(mButtonLevel3);
 			
 			// Create Button - Level 2
-			mButtonLevel2 = new ButtonSprite(mButtonLevel3.getX()-mButtonLevel3.getWidth()*(float)1.35, CAMERA_HEIGHT-mMenuHeight*(float)0.5, mButtonTiledTextureRegion[2], this.getVertexBufferObjectManager(), this);
+			mButtonLevel2 = new ButtonSprite(mButtonLevel3.getX()-mButtonLevel3.getWidth()*1.35f, CAMERA_HEIGHT-mMenuHeight*0.5f, mButtonTiledTextureRegion[2], this.getVertexBufferObjectManager(), this);
 			mScene.registerTouchArea(mButtonLevel2);
 			mScene.attachChild(mButtonLevel2);
 
 			// Create Button - Level 1
-			mButtonLevel1 = new ButtonSprite(mButtonLevel2.getX()-mButtonLevel2.getWidth()*(float)1.35, CAMERA_HEIGHT-mMenuHeight*(float)0.5, mButtonTiledTextureRegion[1], this.getVertexBufferObjectManager(), this);
+			mButtonLevel1 = new ButtonSprite(mButtonLevel2.getX()-mButtonLevel2.getWidth()*1.35f, CAMERA_HEIGHT-mMenuHeight*0.5f, mButtonTiledTextureRegion[1], this.getVertexBufferObjectManager(), this);
 			mScene.registerTouchArea(mButtonLevel1);
 			mScene.attachChild(mButtonLevel1);
 
@@ -1625,8 +1620,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 
 	@Override
 	public void onPinchZoom(PinchZoomDetector pPinchZoomDetector, TouchEvent pTouchEvent, float pZoomFactor) {
-		float lNewZoomFactor = mPinchZoomStartedCameraZoomFactor * pZoomFactor;
-		mZoomCamera.setZoomFactor(lNewZoomFactor);
+		mZoomCamera.setZoomFactor(mPinchZoomStartedCameraZoomFactor * pZoomFactor);
 	}
 
 	@Override
@@ -1774,20 +1768,20 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 					}
 					mTextBalloon.setText(mStrScore);
 					mTextBalloon.setPosition(mX, mY);
-					mTextBalloon.setAlpha((float)1.0);
-					Thread.sleep((long) (400));
-					mTextBalloon.setAlpha((float)0.7);
-					Thread.sleep((long) (350));
-					mTextBalloon.setAlpha((float)0.6);
-					Thread.sleep((long) (280));
-					mTextBalloon.setAlpha((float)0.5);
-					Thread.sleep((long) (200));
-					mTextBalloon.setAlpha((float)0.4);
-					Thread.sleep((long) (90));
-					mTextBalloon.setAlpha((float)0.3);
-					Thread.sleep((long) (50));
-					mTextBalloon.setAlpha((float)0.2);
-					Thread.sleep((long) (10));
+					mTextBalloon.setAlpha(1.0f);
+					Thread.sleep(400);
+					mTextBalloon.setAlpha(0.7f);
+					Thread.sleep(350);
+					mTextBalloon.setAlpha(0.6f);
+					Thread.sleep(280);
+					mTextBalloon.setAlpha(0.5f);
+					Thread.sleep(200);
+					mTextBalloon.setAlpha(0.4f);
+					Thread.sleep(90);
+					mTextBalloon.setAlpha(0.3f);
+					Thread.sleep(50);
+					mTextBalloon.setAlpha(0.2f);
+					Thread.sleep(10);
 					mTextBalloon.setAlpha(0);
 				} catch (InterruptedException e) {
 					Log.d("Robin", "Interrupted on BalloonTextLauncher.run()");
@@ -1906,7 +1900,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 					synchronized (mPauseLock) {
 						mPauseLock.wait();
 					}
-					mIndex = (int) (Math.random() * (float) 10) + 0;
+					mIndex = (int)(Math.random() * 10);
 					mIndex = getAvailableIndexExplode(mIndex);
 					if (mIndex < 0) {
 						continue;
@@ -2295,10 +2289,8 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 						@Override
 						public void run() {
 					        if (mAdView != null) {
-					            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-					            
 					            // Start loading the ad in the background.
-					            mAdView.loadAd(adRequestBuilder.build());
+					            mAdView.loadAd(new AdRequest.Builder().build());
 					        }
 						}
 					});

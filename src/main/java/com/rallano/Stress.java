@@ -107,9 +107,7 @@ public class Stress extends Sprite
 			// display hit-score
 			if (mNotifyCallback != null)
 			{
-				float px = 0, py = 0;
-				px = mX;
-				py = mY;
+				float px = mX, py = mY;
 				int score = (mIndex+1)*10;// default score
 				if (mMotionType == MsgType.MOTION_UPDOWN_TOP) py = mY - getHeight()*3.0f;
 				else if (mMotionType == MsgType.MOTION_UPDOWN_BOTTOM) py = mY + getHeight()*3.0f;

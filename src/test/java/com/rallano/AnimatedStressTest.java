@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class AnimatedStressTest {
 	@Test
 	public void atLevelTwoTheAnimatedStressHitToItsEndureCountIsTheOneThatLeaves() {
 		final RunningGame lGame = new RunningGame();
-		lGame.tap(lGame.<org.andengine.entity.sprite.ButtonSprite>get("mButtonLevel2").getX(), 1875);
+		lGame.tap(lGame.<ButtonSprite>get("mButtonLevel2").getX(), 1875);
 		final AnimatedStress lFirst = park(lGame, 0, 300, 600);
 		final AnimatedStress lSecond = park(lGame, 1, 800, 600);
 		final Ball lBall = lGame.<Ball[]>get("mBall")[0];
