@@ -833,7 +833,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		}
 		
 		// Skip if no index is available
-		lIndex = (int)(Math.random() * 20) + 80;	// Get index from 80 to 99 for side stresses
+		lIndex = (int)(Math.random() * MAX_SIDE_STRESS_COUNT) + 80;	// Get index from 80 to 99 for side stresses
 		lIndex = getAvailableIndexStress(80, 99, lIndex);
 		if ( lIndex < 0 ) {
 			return;
@@ -874,7 +874,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 		}
 		
 		// Skip if no index is available
-		lIndex = (int)(Math.random() * 20) + 80;	// Get index from 80 to 99 for side stresses
+		lIndex = (int)(Math.random() * MAX_SIDE_STRESS_COUNT) + 80;	// Get index from 80 to 99 for side stresses
 		lIndex = getAvailableIndexStress(80, 99, lIndex);
 		if ( lIndex < 0 ) {
 			return;
@@ -1016,7 +1016,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 	private int getAvailableIndexExplode( int pTrialIndex ) {
 		int lIndex = -1;
 		List<Integer> lRandomIndex = new ArrayList<Integer>();
-		if( pTrialIndex > 9 || pTrialIndex < 0 ) {
+		if( pTrialIndex > (MAX_EXPLODE_COUNT-1) || pTrialIndex < 0 ) {
 			return lIndex;
 		}
 		if( mExplode[pTrialIndex] != null ) {
@@ -1900,7 +1900,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAcceleratio
 					synchronized (mPauseLock) {
 						mPauseLock.wait();
 					}
-					mIndex = (int)(Math.random() * 10);
+					mIndex = (int)(Math.random() * MAX_EXPLODE_COUNT);
 					mIndex = getAvailableIndexExplode(mIndex);
 					if (mIndex < 0) {
 						continue;
