@@ -27,10 +27,10 @@ public class CameraTest {
 		// Spread from 280 to 560 pixels apart: zoom 2
 		pinch(lGame, 400, 680, 260, 820);
 		assertEquals(2, lCamera.getZoomFactor(), 0.01);
-		// Zoomed: a drag moves the centre by the drag over the zoom, x against it, y with it
+		// Zoomed: a drag moves the centre by the drag in surface pixels over the zoom, x against it, y with it (the render view is below the action bar)
 		drag(lGame, 300, 500, 500, 700);
 		assertEquals(540 - 100, lCamera.getCenterX(), 1);
-		assertEquals(960 - 100, lCamera.getCenterY(), 1);
+		assertEquals(960 - 100 * lGame.mRenderView.getHeight() / 1920f, lCamera.getCenterY(), 1);
 		// Pinched in below 1: ends at 1, back at the centre
 		pinch(lGame, 260, 820, 500, 580);
 		assertEquals(1, lCamera.getZoomFactor(), 0);
